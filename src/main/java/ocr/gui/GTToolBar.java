@@ -598,8 +598,8 @@ public class GTToolBar extends JPanel {
 	private String fullPath() { // need for running system command
 		String imgPath = OCRInterface.getCurrentXmlDir() + OCRInterface.getImageDirName();
 		String filename = OCRInterface.currDoc.getFileName();
-		// Same backslash-joined path that runCmd builds for its inputs; exists() tests this file.
-		return imgPath + "\\" + filename;
+		// Same path that runCmd builds for its inputs; exists() tests this file.
+		return imgPath + "/" + filename;
 	}
 
 	private String fullDir() {
@@ -614,10 +614,9 @@ public class GTToolBar extends JPanel {
 		String filename = OCRInterface.currDoc.getFileName();
 		String[] command = null;
 		if (whichCmd == 0) { // textline
-			// Paths are joined with a backslash, and each input and output name is derived by
-			// swapping the open file's extension.
-			String imageIn = imgPath + "\\" + filename.replace(".xml", ocrIF.tifType);
-			String xmlLineOut = imgPath + "\\" + filename.replace(".xml", ".line.xml");
+			// Each input and output name is derived by swapping the open file's extension.
+			String imageIn = imgPath + "/" + filename.replace(".xml", ocrIF.tifType);
+			String xmlLineOut = imgPath + "/" + filename.replace(".xml", ".line.xml");
 			File temp = new File(imageIn);
 			if (temp.exists())
 				System.out.println("Exists");
@@ -629,106 +628,106 @@ public class GTToolBar extends JPanel {
 			// With the flag set, the text file is named after the image directory (dir book1 gives
 			// book1.txt); otherwise after the file (a.line.xml gives a.txt).
 			if (ocrIF.getUseDirNameForTextFile())
-				txtIn = imgPath + "\\" + OCRInterface.getImageDirName().concat(".txt");
+				txtIn = imgPath + "/" + OCRInterface.getImageDirName().concat(".txt");
 			else
-				txtIn = imgPath + "\\" + filename.replace(".line.xml", ".txt");
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".line.xml", ".merge.xml");
+				txtIn = imgPath + "/" + filename.replace(".line.xml", ".txt");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".line.xml", ".merge.xml");
 			command = new String[] { caciCmdPath, "-merge", txtIn, xmlIn, xmlOut };
 
 		} else if (whichCmd == 2) { // word seg
-			String imageIn = imgPath + "\\" + filename.replace(".merge.xml", ocrIF.tifType);
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".merge.xml", ".word.xml");
+			String imageIn = imgPath + "/" + filename.replace(".merge.xml", ocrIF.tifType);
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".merge.xml", ".word.xml");
 			command = new String[] { caciCmdPath, "-segword", imageIn, xmlIn, xmlOut };
 		} else if (whichCmd == 10) { // split word
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".word.xml", ".word-copy.xml");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".word.xml", ".word-copy.xml");
 			copyFile(xmlIn, xmlOut, false); // make a copy and use it as the
 											// input of the split
 
-			String imageIn = imgPath + "\\" + filename.replace(".word.xml", ocrIF.tifType);
+			String imageIn = imgPath + "/" + filename.replace(".word.xml", ocrIF.tifType);
 			xmlIn = xmlOut;
 			// The split reads the copy and writes its result back over the open .word.xml, so the
 			// tool never reads and writes the same file; a.word.xml is first copied to
 			// a.word-copy.xml.
-			String xmlSplitOut = imgPath + "\\" + filename;
+			String xmlSplitOut = imgPath + "/" + filename;
 			command = new String[] { caciCmdPath, "-splitword", imageIn, xmlIn, xmlSplitOut };
 
 		} else if (whichCmd == 3) { // auto paw
-			String imageIn = imgPath + "\\" + filename.replace(".word.xml", ocrIF.tifType);
-			String xmlIn = imgPath + "\\" + filename; // while
+			String imageIn = imgPath + "/" + filename.replace(".word.xml", ocrIF.tifType);
+			String xmlIn = imgPath + "/" + filename; // while
 														// creating
 														// paw,
 														// take word
 														// file as
 														// input
-			String xmlOut = imgPath + "\\" + filename.replace(".word.xml", ".paw.xml");
+			String xmlOut = imgPath + "/" + filename.replace(".word.xml", ".paw.xml");
 			// Runs without a table refresh; the single refresh comes after the copy below, once
 			// both a.paw.xml and a.final.xml exist for a.word.xml.
 			runSysCall(new String[] { caciCmdPath, "-solopaw", imageIn, xmlIn, xmlOut }, false);
 
 			xmlIn = xmlOut;
-			xmlOut = imgPath + "\\" + filename.replace(".word.xml", ".final.xml");
+			xmlOut = imgPath + "/" + filename.replace(".word.xml", ".final.xml");
 			copyFile(xmlIn, xmlOut, true); // copy so
 											// you
 											// don't mix
 											// paw and
 											// final
 		} else if (whichCmd == 8) { // auto refine
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".final.xml", ".final-copy.xml");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".final.xml", ".final-copy.xml");
 			copyFile(xmlIn, xmlOut, false);
 
-			String imageIn = imgPath + "\\" + filename.replace(".final.xml", ocrIF.tifType);
+			String imageIn = imgPath + "/" + filename.replace(".final.xml", ocrIF.tifType);
 			xmlIn = xmlOut;
 			// Refine overwrites the open .final.xml in place; the .final-copy.xml made just above
 			// is the only backup, and each refine replaces it, so Revert Back undoes one refine
 			// only.
-			String xmlRefineOut = imgPath + "\\" + filename;
+			String xmlRefineOut = imgPath + "/" + filename;
 			command = new String[] { caciCmdPath, "-refine", imageIn, xmlIn, xmlRefineOut };
 		} else if (whichCmd == 9) { // revert back to original
 			// Copies the backup made by the last refine or PAW update back over the open
 			// .final.xml.
-			String xmlIn = imgPath + "\\" + filename.replace(".final.xml", ".final-copy.xml");
-			String xmlOut = imgPath + "\\" + filename;
+			String xmlIn = imgPath + "/" + filename.replace(".final.xml", ".final-copy.xml");
+			String xmlOut = imgPath + "/" + filename;
 
 			copyFile(xmlIn, xmlOut, true);
 		} else if (whichCmd == 11) { // paw update
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".final.xml", ".final-copy.xml");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".final.xml", ".final-copy.xml");
 			copyFile(xmlIn, xmlOut, false);
 
-			String imageIn = imgPath + "\\" + filename.replace(".final.xml", ocrIF.tifType);
+			String imageIn = imgPath + "/" + filename.replace(".final.xml", ocrIF.tifType);
 			xmlIn = xmlOut;
 			// The open file already ends in .final.xml, so this resolves to the open file itself,
 			// which the update overwrites.
-			String xmlUpdateOut = imgPath + "\\" + filename.replace(".final-copy.xml", ".final.xml");
+			String xmlUpdateOut = imgPath + "/" + filename.replace(".final-copy.xml", ".final.xml");
 			command = new String[] { caciCmdPath, "-updatepaw", imageIn, xmlIn, xmlUpdateOut };
 		} else if (whichCmd == 5) { // manual line: copy the original .xml to
 									// .line.xml
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".xml", ".line.xml");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".xml", ".line.xml");
 			copyFile(xmlIn, xmlOut, true);
 		} else if (whichCmd == 6) { // manual text merge: copy .line.xml to
 									// .merge.xml
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".line.xml", ".merge.xml");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".line.xml", ".merge.xml");
 			copyFile(xmlIn, xmlOut, true);
 		} else if (whichCmd == 12) { // copy .paw.xml to .final.xml
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".paw.xml", ".final.xml");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".paw.xml", ".final.xml");
 			copyFile(xmlIn, xmlOut, true);
 		} else if (whichCmd == 7) { // shrink
-			String xmlIn = imgPath + "\\" + filename;
-			String xmlOut = imgPath + "\\" + filename.replace(".line.xml", ".lineshrunk.xml");
+			String xmlIn = imgPath + "/" + filename;
+			String xmlOut = imgPath + "/" + filename.replace(".line.xml", ".lineshrunk.xml");
 			copyFile(xmlIn, xmlOut, false);
 
-			String imageIn = imgPath + "\\" + filename.replace(".line.xml", ocrIF.tifType);
-			xmlIn = imgPath + "\\" + filename.replace(".line.xml", ".lineshrunk.xml");
+			String imageIn = imgPath + "/" + filename.replace(".line.xml", ocrIF.tifType);
+			xmlIn = imgPath + "/" + filename.replace(".line.xml", ".lineshrunk.xml");
 			// The open file ends in .line.xml, so this resolves to the open file itself; shrink
 			// reads the .lineshrunk.xml copy and overwrites the .line.xml.
-			xmlOut = imgPath + "\\" + filename.replace(".lineshrunk.xml", ".line.xml");
+			xmlOut = imgPath + "/" + filename.replace(".lineshrunk.xml", ".line.xml");
 
 			command = new String[] { caciCmdPath, "-shrink", imageIn, xmlIn, xmlOut };
 		}

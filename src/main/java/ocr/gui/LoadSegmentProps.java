@@ -17,7 +17,7 @@ public class LoadSegmentProps extends Properties
        try
        {
           FileInputStream myInput =
-                new FileInputStream (new String ("config\\seg.properties"));
+                new FileInputStream (new String ("config/seg.properties"));
           load (myInput);
           myInput.close ();
        }catch (Exception e)

@@ -4,7 +4,7 @@ import java.io.FileInputStream;
 import java.util.Properties;
 
 /**
- * Single shared set of properties read from config\tag.properties, relative to the working
+ * Single shared set of properties read from config/tag.properties, relative to the working
  * directory.
  */
 public class LoadTaggingProps extends Properties{	
@@ -15,7 +15,7 @@ public class LoadTaggingProps extends Properties{
 	 ****************************************************************************************************************************************/
 	private LoadTaggingProps(){
 		try{
-			FileInputStream myInput = new FileInputStream(new String("config\\tag.properties"));
+			FileInputStream myInput = new FileInputStream(new String("config/tag.properties"));
 			load (myInput);
 			myInput.close();
 			

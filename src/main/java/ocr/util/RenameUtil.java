@@ -1195,16 +1195,16 @@ public class RenameUtil extends JDialog implements ChangeListener
 		}			
 		for(int i=0; i<OCRInterface.this_interface.rawFileList.length; i++){
 			String tmp = OCRInterface.this_interface.rawFileList[i].getPath();
-			// Builds the xml path from the image path. "C:\d\img\p1.tif" splits into [C:, d, img,
-			// p1.tif] and becomes "C:\d\img/p1.xml". The path needs at least two
-			// backslash-separated parts.
-			String[] parts = tmp.split("\\\\");		    
+			// Builds the xml path from the image path. "/d/img/p1.tif" splits on either separator
+			// into [, d, img, p1.tif] and becomes "/d/img/p1.xml". The path needs at least two
+			// separated parts.
+			String[] parts = tmp.split("[\\\\/]");		    
 			tmp="";
 			for(int x=0;x<parts.length-2;x++){
 				if(x==0){ tmp += parts[0];}
-				if(x!=0){tmp += "\\" + parts[x];}					
+				if(x!=0){tmp += "/" + parts[x];}					
 			}
-			tmp += "\\" + parts[parts.length-2];
+			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			// replace changes every "TIF" or "tif" in the path, not only the extension.
 			if(tmp.endsWith("TIF")){
@@ -1271,13 +1271,13 @@ public class RenameUtil extends JDialog implements ChangeListener
 
 		for(int i=0; i<OCRInterface.this_interface.rawFileList.length; i++){
 			String tmp = OCRInterface.this_interface.rawFileList[i].getPath();
-			String[] parts = tmp.split("\\\\");		    
+			String[] parts = tmp.split("[\\\\/]");		    
 			tmp="";
 			for(int x=0;x<parts.length-2;x++){
 				if(x==0){ tmp += parts[0];}
-				if(x!=0){tmp += "\\" + parts[x];}					
+				if(x!=0){tmp += "/" + parts[x];}					
 			}
-			tmp += "\\" + parts[parts.length-2];
+			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
 				tmp = tmp.replace("TIF","xml");
@@ -1359,13 +1359,13 @@ public class RenameUtil extends JDialog implements ChangeListener
 		}	
 		for(int i=0; i<OCRInterface.this_interface.rawFileList.length; i++){
 			String tmp = OCRInterface.this_interface.rawFileList[i].getPath();
-			String[] parts = tmp.split("\\\\");		    
+			String[] parts = tmp.split("[\\\\/]");		    
 			tmp="";
 			for(int x=0;x<parts.length-2;x++){
 				if(x==0){ tmp += parts[0];}
-				if(x!=0){tmp += "\\" + parts[x];}					
+				if(x!=0){tmp += "/" + parts[x];}					
 			}
-			tmp += "\\" + parts[parts.length-2];
+			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
 				tmp = tmp.replace("TIF","xml");
@@ -1428,13 +1428,13 @@ public class RenameUtil extends JDialog implements ChangeListener
 		}
 		for(int i=0; i<OCRInterface.this_interface.rawFileList.length; i++){
 			String tmp = OCRInterface.this_interface.rawFileList[i].getPath();
-			String[] parts = tmp.split("\\\\");		    
+			String[] parts = tmp.split("[\\\\/]");		    
 			tmp="";
 			for(int x=0;x<parts.length-2;x++){
 				if(x==0){ tmp += parts[0];}
-				if(x!=0){tmp += "\\" + parts[x];}					
+				if(x!=0){tmp += "/" + parts[x];}					
 			}
-			tmp += "\\" + parts[parts.length-2];
+			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
 				tmp = tmp.replace("TIF","xml");
@@ -1501,13 +1501,13 @@ public class RenameUtil extends JDialog implements ChangeListener
 		}
 		for(int i=0; i<OCRInterface.this_interface.rawFileList.length; i++){
 			String tmp = OCRInterface.this_interface.rawFileList[i].getPath();
-			String[] parts = tmp.split("\\\\");		    
+			String[] parts = tmp.split("[\\\\/]");		    
 			tmp="";
 			for(int x=0;x<parts.length-2;x++){
 				if(x==0){ tmp += parts[0];}
-				if(x!=0){tmp += "\\" + parts[x];}					
+				if(x!=0){tmp += "/" + parts[x];}					
 			}
-			tmp += "\\" + parts[parts.length-2];
+			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
 				tmp = tmp.replace("TIF","xml");

@@ -217,7 +217,7 @@ public class UserWindow extends JPanel {
 				// column is filled, so one blank row always stays at the end for new entries.
 				// Example: with two columns, rows ("a","1") and a blank row, writing "b" to the
 				// blank row's name adds nothing, and writing "2" to its value appends a row. A
-				// cell set to "" removes its row unless it is the last one.
+				// row whose cells are all set to "" is removed unless it is the last one.
 				if (tme.getType() == TableModelEvent.UPDATE
 						&& !dm.getValueAt(row, col).equals("")
 						&& !(dm.getValueAt(row, col)).toString().matches("\\s*")
@@ -229,6 +229,7 @@ public class UserWindow extends JPanel {
 				else if (tme.getType() == TableModelEvent.UPDATE
 						&& dm.getValueAt(row, col).equals("")
 						&& (dm.getValueAt(row, col)).toString().matches("\\s*")
+						&& (dm.getColumnCount() == 1 || "".equals(dm.getValueAt(row, 1 - col)))
 						&& row != dm.getRowCount() - 1)
 					dm.removeRow(row);
 			}// table model
@@ -388,6 +389,7 @@ public class UserWindow extends JPanel {
 				else if (tme.getType() == TableModelEvent.UPDATE
 						&& dm.getValueAt(row, col).equals("")
 						&& (dm.getValueAt(row, col)).toString().matches("\\s*")
+						&& (dm.getColumnCount() == 1 || "".equals(dm.getValueAt(row, 1 - col)))
 						&& row != dm.getRowCount() - 1)
 					dm.removeRow(row);
 			}// table model
