@@ -4,6 +4,7 @@ import gttool.misc.AttributeValueList;
 import gttool.misc.TypeAttributeEntry;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,6 +35,8 @@ public class AttributeWindow extends UserWindow {
 
 	public AttributeWindow() {
 		super(UserWindow.ATTRIBUTE);
+		// room for the three lines of the panel under its titled border
+		zoneInfoPanel.setPreferredSize(new Dimension(30, 80));
 		add(zoneInfoPanel, BorderLayout.SOUTH);
 		dm.addTableModelListener(new TableModelListener() {
 			public void tableChanged(TableModelEvent tme) {
