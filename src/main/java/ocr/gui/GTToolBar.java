@@ -399,9 +399,9 @@ public class GTToolBar extends JPanel {
 							String tempStr = tempList[i].getName();
 							if (tempStr.toLowerCase().endsWith(".final.lock")) {
 								OCRInterface.this_interface.numFiles++;
-								OCRInterface.this_interface.updateNumFiles();
 							}
 						}
+						OCRInterface.this_interface.updateNumFiles();
 
 						if (((JCheckBoxMenuItem) e.getSource()).isSelected())
 							disableState(4);
@@ -849,7 +849,7 @@ public class GTToolBar extends JPanel {
 			pawButton.setEnabled(true);
 			refineButton.setEnabled(false);
 			lockButton.setEnabled(false);
-		} else if (whichState == 3 || whichState == 4) {
+		} else if (whichState == 3) {
 			disableButtons();
 			refineButton.setEnabled(true);
 			lockButton.setEnabled(true);
