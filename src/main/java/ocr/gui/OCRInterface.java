@@ -105,6 +105,7 @@ public class OCRInterface extends JFrame {
 				new RenameUtil(getAttsConfigUtil().getTypeAttributesMap()).setVisible(true);
 			} else if (cmd.equals("Settings")) {
 				pathSaverPanel.reLoad();
+				configUtil.pack();
 				configUtil.setVisible(true);
 			}
 		}
