@@ -5,6 +5,7 @@ import gttool.document.DLZone;
 import gttool.misc.TypeAttributeEntry;
 
 import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
@@ -78,24 +79,24 @@ public class LoadDataFile {
 		}
 	}
 
+	/** the zone's box lives in its tags, so the zone is made empty and then given the file's tags */
 	private void addZone(Element element) {
-		Zone probe = new Zone(0, 0, 0, 0, 0, 0, null);
-		readTags(element, probe.zoneTags);
-		int x1 = probe.get_lt_x(), y1 = probe.get_lt_y(), x2 = probe.get_rb_x(), y2 = probe.get_rb_y();
-		String orientation = probe.zoneTags.get("orientation");
+		Map<String, String> tags = new LinkedHashMap<String, String>();
+		readTags(element, tags);
+		String orientation = tags.get("orientation");
 		Zone zone;
-		if ("Word".equals(probe.getZoneType())) {
-			OcrWordZone word = new OcrWordZone(0, 0x1A4, x1, y1, x2, y2, 0x1A4);
-			String style = probe.zoneTags.get("style");
+		if ("Word".equals(tags.get("gedi_type"))) {
+			OcrWordZone word = new OcrWordZone(0, 0x1A4, 0, 0, 0, 0, 0x1A4);
+			String style = tags.get("style");
 			if (style != null && OcrWordZone.getStyleId(style) >= 0)
 				word.setStyleId(OcrWordZone.getStyleId(style));
 			zone = word;
 		} else if (orientation != null && Double.parseDouble(orientation) != 0)
-			zone = new OrientedBox(0, 0x0A, x1, y1, x2, y2, new Vector<String>());
+			zone = new OrientedBox(0, 0x0A, 0, 0, 0, 0, new Vector<String>());
 		else
-			zone = new Zone(0, 0x0A, x1, y1, x2, y2, new Vector<String>());
+			zone = new Zone(0, 0x0A, 0, 0, 0, 0, new Vector<String>());
 		zone.zoneTags.clear();
-		zone.zoneTags.putAll(probe.zoneTags);
+		zone.zoneTags.putAll(tags);
 		zones.add(zone);
 		zones.getPage().pageZones.add(zone);
 	}

@@ -67,12 +67,16 @@ public class ToolBarStepsTest {
 		return on;
 	}
 
-	static String dialogText(javax.swing.JDialog d) {
-		String text = "";
-		for (JLabel label : GuiFixture.find(d, JLabel.class))
-			if (label.getText() != null)
-				text += label.getText();
-		return text;
+	/** presses the button and answers the dialog that it opens; returns what the dialog said */
+	static String answer(JButton button, String reply) throws Exception {
+		StringBuilder said = new StringBuilder();
+		GuiFixture.answering(() -> button.doClick(), d -> {
+			for (JLabel label : GuiFixture.find(d, JLabel.class))
+				if (label.getText() != null)
+					said.append(label.getText());
+			GuiFixture.click(d, reply);
+		});
+		return said.toString();
 	}
 
 	@Test
@@ -126,12 +130,8 @@ public class ToolBarStepsTest {
 		GuiFixture.write(new File(dir, "a.line.xml"), LINES.replaceFirst("<DL_ZONE[^>]*>", ""));
 		GuiFixture.open(dir);
 		GuiFixture.select("a.line.tif");
-		List<String> said = new ArrayList<String>();
-		GuiFixture.answering(() -> GTToolBar.textButton.doClick(), d -> {
-			said.add(dialogText(d));
-			GuiFixture.click(d, "Cancel");
-		});
-		assertTrue(said.get(0), said.get(0).contains("Text Boxes: 2") && said.get(0).contains("Text Lines: 3"));
+		String said = answer(GTToolBar.textButton, "Cancel");
+		assertTrue(said, said.contains("Text Boxes: 2") && said.contains("Text Lines: 3"));
 		assertFalse(new File(dir, "a.merge.xml").exists());
 	}
 
@@ -146,12 +146,7 @@ public class ToolBarStepsTest {
 		assertEquals("[0, 100]", zones("a.word.xml", "Word", "col").toString());
 		assertEquals("[100, 200]", zones("a.word.xml", "Word", "width").toString());
 
-		List<String> said = new ArrayList<String>();
-		GuiFixture.answering(() -> GTToolBar.pawButton.doClick(), d -> {
-			said.add(dialogText(d));
-			GuiFixture.click(d, "OK");
-		});
-		assertEquals("[Do Split Word First!]", said.toString());
+		assertEquals("Do Split Word First!", answer(GTToolBar.pawButton, "OK"));
 
 		step(GTToolBar.wordButton, "2. Split Word");
 		assertTrue(new File(dir, "a.word-copy.xml").exists());
@@ -214,18 +209,10 @@ public class ToolBarStepsTest {
 		page();
 		new File(dir, "a.xml").delete();
 		GuiFixture.select("a.tif");
-		List<String> said = new ArrayList<String>();
-		GuiFixture.answering(() -> GTToolBar.wordButton.doClick(), d -> {
-			said.add(dialogText(d));
-			GuiFixture.click(d, "OK");
-		});
+		assertEquals(".merge File Does Not Exist!", answer(GTToolBar.wordButton, "OK"));
 		GuiFixture.write(new File(dir, "a.xml"), "<DL_DOCUMENT><DL_PAGE/></DL_DOCUMENT>");
 		GuiFixture.select("a.tif");
-		GuiFixture.answering(() -> GTToolBar.wordButton.doClick(), d -> {
-			said.add(dialogText(d));
-			GuiFixture.click(d, "OK");
-		});
-		assertEquals("[.merge File Does Not Exist!, .merge File Not Selected!]", said.toString());
+		assertEquals(".merge File Not Selected!", answer(GTToolBar.wordButton, "OK"));
 		assertEquals(3, dir.list().length);
 	}
 }
