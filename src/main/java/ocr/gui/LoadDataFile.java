@@ -138,13 +138,18 @@ public class LoadDataFile {
 				writeTags(element, zone.zoneTags);
 				page.appendChild(element);
 			}
-			Transformer transformer = TransformerFactory.newInstance().newTransformer();
-			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-			transformer.transform(new DOMSource(doc), new StreamResult(new File(filePath)));
+			write(doc, new File(filePath));
 			changed = false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** writes the XML document to the file, indented */
+	public static void write(Document doc, File file) throws Exception {
+		Transformer transformer = TransformerFactory.newInstance().newTransformer();
+		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+		transformer.transform(new DOMSource(doc), new StreamResult(file));
 	}
 
 	private static void writeTags(Element element, Map<String, String> tags) {

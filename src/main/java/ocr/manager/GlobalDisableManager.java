@@ -14,10 +14,9 @@ public class GlobalDisableManager {
 		OCRInterface ocrIF = OCRInterface.this_interface;
 		GTToolBar toolBar = ocrIF.toolBar;
 		String name = (String) ocrIF.ocrTable.getValueAt(row, 0);
-		if (locked) {
-			toolBar.disableButtons();
-			GTToolBar.lockButton.setEnabled(true);
-		} else if (name.contains(OCRInterface.extList[3] + ".") || name.contains(OCRInterface.extList[4] + "."))
+		if (locked)
+			toolBar.disableState(4);
+		else if (name.contains(OCRInterface.extList[3] + ".") || name.contains(OCRInterface.extList[4] + "."))
 			toolBar.disableState(3);
 		else
 			toolBar.disableState(-1);

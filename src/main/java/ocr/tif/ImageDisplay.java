@@ -77,8 +77,9 @@ public class ImageDisplay extends JPanel {
 		double hitArea = Double.MAX_VALUE;
 		for (Object o : shapeVec) {
 			Zone zone = (Zone) o;
-			Rectangle bounds = outline(zone).getBounds();
-			if (visible(zone) && outline(zone).contains(p) && bounds.getWidth() * bounds.getHeight() < hitArea) {
+			Shape outline = outline(zone);
+			Rectangle bounds = outline.getBounds();
+			if (visible(zone) && outline.contains(p) && bounds.getWidth() * bounds.getHeight() < hitArea) {
 				hit = zone;
 				hitArea = bounds.getWidth() * bounds.getHeight();
 			}

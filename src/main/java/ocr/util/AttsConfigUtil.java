@@ -11,16 +11,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.OutputKeys;
-import javax.xml.transform.Transformer;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import ocr.gui.LoadDataFile;
 import ocr.gui.leftPanel.FilePropPacket;
 
 /**
@@ -100,9 +96,7 @@ public class AttsConfigUtil {
 		}
 		if (typeAttributes.containsKey("DL_PAGE"))
 			addType(doc, root, "DL_PAGE");
-		Transformer transformer = TransformerFactory.newInstance().newTransformer();
-		transformer.setOutputProperty(OutputKeys.INDENT, "yes");
-		transformer.transform(new DOMSource(doc), new StreamResult(file));
+		LoadDataFile.write(doc, file);
 	}
 
 	private Element addType(Document doc, Element root, String name) {
