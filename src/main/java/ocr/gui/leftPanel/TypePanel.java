@@ -90,7 +90,11 @@ public class TypePanel extends JPanel {
 		showRows();
 	}
 
+	/** called before the window checks the name, so a name that the row will not take is kept nowhere */
 	public void addDelfaultTypeColorAtt(String oldName, String newName, Color color) {
+		newName = newName.trim();
+		if (!newName.matches("\\w+"))
+			return;
 		Object[] settings = types.containsKey(oldName) ? types.get(oldName).clone() : defaultSettings(newName);
 		settings[0] = newName;
 		settings[1] = color;

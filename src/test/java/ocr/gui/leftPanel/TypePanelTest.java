@@ -1,6 +1,7 @@
 package ocr.gui.leftPanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -56,5 +57,17 @@ public class TypePanelTest {
 		GuiFixture.answering(() -> AttributeWindowTest.rightClick(panel.window, 1), d -> GuiFixture.click(d, "Remove"));
 		assertEquals("[Line]", panel.types.keySet().toString());
 		assertEquals(2, panel.window.dm.getRowCount());
+	}
+
+	@Test
+	public void aRefusedTypeNameIsKeptNowhere() throws Exception {
+		GuiFixture.open(GuiFixture.folder("p1.tif"));
+		TypePanel panel = OCRInterface.this_interface.tbdPane.data_panel.t_window;
+		GuiFixture.answering(() -> AttributeWindowTest.rightClick(panel.window, 0), d -> {
+			GuiFixture.find(d, JTextField.class).get(0).setText("bad name");
+			GuiFixture.click(d, "OK");
+		}, d -> GuiFixture.click(d, "OK"), d -> GuiFixture.click(d, "OK"));
+		assertEquals("[]", panel.types.keySet().toString());
+		assertFalse(OCRInterface.getAttsConfigUtil().getTypeAttributesMap().containsKey("bad name"));
 	}
 }
