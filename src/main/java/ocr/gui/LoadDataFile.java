@@ -87,9 +87,7 @@ public class LoadDataFile {
 		Zone zone;
 		if ("Word".equals(tags.get("gedi_type"))) {
 			OcrWordZone word = new OcrWordZone(0, 0x1A4, 0, 0, 0, 0, 0x1A4);
-			String style = tags.get("style");
-			if (style != null && OcrWordZone.getStyleId(style) >= 0)
-				word.setStyleId(OcrWordZone.getStyleId(style));
+			setStyle(word, tags.get("style"));
 			zone = word;
 		} else if (orientation != null && Double.parseDouble(orientation) != 0)
 			zone = new OrientedBox(0, 0x0A, 0, 0, 0, 0, new Vector<String>());
@@ -99,6 +97,12 @@ public class LoadDataFile {
 		zone.zoneTags.putAll(tags);
 		zones.add(zone);
 		zones.getPage().pageZones.add(zone);
+	}
+
+	/** a known style name sets the word's style id; another one leaves it */
+	public static void setStyle(OcrWordZone word, String style) {
+		if (style != null && OcrWordZone.getStyleId(style) >= 0)
+			word.setStyleId(OcrWordZone.getStyleId(style));
 	}
 
 	/** gives the tags each configured attribute that they lack, with its default value */

@@ -14,7 +14,9 @@ import java.util.Vector;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 
+import ocr.gui.LoadDataFile;
 import ocr.gui.OCRInterface;
+import ocr.gui.OcrWordZone;
 import ocr.gui.Zone;
 import ocr.gui.ZoneInfoPanel;
 
@@ -29,6 +31,7 @@ public class AttributeWindow extends UserWindow {
 			"height", "orientation");
 
 	ZoneInfoPanel zoneInfoPanel = new ZoneInfoPanel();
+	private Zone shownZone = null;
 	private Map<String, String> shownTags = null;
 	private String shownType = null;
 	private boolean loading = false;
@@ -49,9 +52,10 @@ public class AttributeWindow extends UserWindow {
 	public void showZoneInfo(Vector activeZones) {
 		zoneInfoPanel.setZone(activeZones);
 		shownTags = null;
-		if (activeZones.size() == 1) {
-			shownTags = ((Zone) activeZones.get(0)).zoneTags;
-			shownType = ((Zone) activeZones.get(0)).getZoneType();
+		shownZone = activeZones.size() == 1 ? (Zone) activeZones.get(0) : null;
+		if (shownZone != null) {
+			shownTags = shownZone.zoneTags;
+			shownType = shownZone.getZoneType();
 		} else if (OCRInterface.currDoc != null) {
 			shownTags = OCRInterface.currDoc.get_zones_vec().getPage().pageTags;
 			shownType = "DL_PAGE";
@@ -83,6 +87,10 @@ public class AttributeWindow extends UserWindow {
 		}
 		if (changed && OCRInterface.currDoc != null)
 			OCRInterface.currDoc.changed = true;
+		if (changed && shownZone instanceof OcrWordZone) {
+			LoadDataFile.setStyle((OcrWordZone) shownZone, shownTags.get("style"));
+			zoneInfoPanel.setZone(new Vector<Zone>(Arrays.asList(shownZone)));
+		}
 	}
 
 	/** defines the attribute for the shown type: default = the value, the value among its values */

@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
@@ -35,9 +36,9 @@ public class AttributeWindowTest {
 				InputEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
 	}
 
-	static Zone openAndSelectZone() throws Exception {
+	static Zone openAndSelectZone(String page) throws Exception {
 		File dir = GuiFixture.folder("p1.tif");
-		GuiFixture.write(new File(dir, "p1.xml"), PAGE);
+		GuiFixture.write(new File(dir, "p1.xml"), page);
 		GuiFixture.open(dir);
 		GuiFixture.select("p1.tif");
 		GuiFixture.onEdt(() -> OCRInterface.currentHWObj.curr_canvas.dispatchEvent(new MouseEvent(
@@ -48,7 +49,7 @@ public class AttributeWindowTest {
 
 	@Test
 	public void removingOneAttributeLeavesTheOthers() throws Exception {
-		Zone zone = openAndSelectZone();
+		Zone zone = openAndSelectZone(PAGE);
 		AttributeWindow window = OCRInterface.this_interface.tbdPane.data_panel.a_window;
 		assertEquals("lang", window.dm.getValueAt(1, 0));
 		GuiFixture.answering(() -> rightClick(window, 1), d -> GuiFixture.click(d, "Remove"));
@@ -70,7 +71,7 @@ public class AttributeWindowTest {
 
 	@Test
 	public void anAddedAttributeReachesTheZoneOrPageAndTheConfiguration() throws Exception {
-		Zone zone = openAndSelectZone();
+		Zone zone = openAndSelectZone(PAGE);
 		AttributeWindow window = OCRInterface.this_interface.tbdPane.data_panel.a_window;
 		addAttribute(window, "script", "latin");
 		assertEquals("latin", zone.zoneTags.get("script"));
@@ -89,5 +90,17 @@ public class AttributeWindowTest {
 		assertEquals("flatbed", OCRInterface.currDoc.get_zones_vec().getPage().pageTags.get("scanner"));
 		assertEquals("flatbed", OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("DL_PAGE").get("scanner")
 				.getDefaultValue());
+	}
+
+	@Test
+	public void aChangedWordStyleIsShown() throws Exception {
+		openAndSelectZone("<DL_DOCUMENT><DL_PAGE><DL_ZONE gedi_type=\"Word\" col=\"10\" row=\"10\" width=\"200\" height=\"40\""
+				+ " contents=\"only\" style=\"bold\"/></DL_PAGE></DL_DOCUMENT>");
+		AttributeWindow window = OCRInterface.this_interface.tbdPane.data_panel.a_window;
+		GuiFixture.answering(() -> rightClick(window, 0), d -> {
+			GuiFixture.find(d, JTextField.class).get(1).setText("italic");
+			GuiFixture.click(d, "OK");
+		});
+		assertEquals("only (italic)", GuiFixture.find(window.zoneInfoPanel, JLabel.class).get(2).getText());
 	}
 }
