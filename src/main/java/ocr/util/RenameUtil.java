@@ -479,6 +479,16 @@ public class RenameUtil extends JDialog implements ChangeListener
 				// Pending cell edits are discarded, not committed, before the maps are rebuilt.
 				page_atts_table.cancelCellEditing();
 				type_atts_table.cancelCellEditing();
+				// The visibility clicked in the types table goes to the type panel's settings.
+				if(type_map_modified)
+				{
+					Map<String, Object[]> settings = OCRInterface.this_interface.tbdPane.data_panel.t_window.getTypeSettings();
+					for(Map.Entry<String, Object[]> e: type_map.entrySet())
+						if(settings.containsKey(e.getKey()))
+							settings.get(e.getKey())[3] = e.getValue()[3];
+					type_map_modified = false;
+					OCRInterface.currentHWObj.curr_canvas.paintCanvas();
+				}
 				typeAttributes.clear();
 				if(pav)
 				{

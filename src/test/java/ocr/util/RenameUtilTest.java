@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import ocr.gui.GuiFixture;
 import ocr.gui.LoadDataFile;
 import ocr.gui.OCRInterface;
 import ocr.gui.Zone;
+import ocr.gui.leftPanel.FilePropPacket;
 
 /** Each rename kind through the rename dialog's own buttons, read back from both page files. */
 public class RenameUtilTest {
@@ -177,6 +180,28 @@ public class RenameUtilTest {
 		assertEquals("[good]", tags("p1.xml", true, "quality").toString());
 		assertEquals("[bad]", tags("p2.xml", true, "quality").toString());
 		assertTrue(workspace().contains("values=\"good;bad\""));
+	}
+
+	static void toggleVisible(RenameUtil dialog, int row) throws Exception {
+		JTable types = table(dialog, 0);
+		GuiFixture.onEdt(() -> {
+			Rectangle cell = types.getCellRect(row, 3, true);
+			types.dispatchEvent(new MouseEvent(types, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+					cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
+		});
+		apply(dialog);
+	}
+
+	@Test
+	public void visibilityToggledInTheDialogReachesTheTypePanelAndTheWorkspace() throws Exception {
+		RenameUtil dialog = openRename(true);
+		toggleVisible(dialog, 1);
+		assertEquals(FilePropPacket.is_not_there_path,
+				OCRInterface.this_interface.tbdPane.data_panel.t_window.getTypeSettings().get("Title")[3]);
+		assertTrue(workspace().contains("name=\"Title\" visible=\"false\""));
+		GuiFixture.onEdt(() -> dialog.setVisible(true));
+		toggleVisible(dialog, 1);
+		assertTrue(workspace().contains("name=\"Title\" visible=\"true\""));
 	}
 
 	@Test
