@@ -489,7 +489,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 					type_map_modified = false;
 					OCRInterface.currentHWObj.curr_canvas.paintCanvas();
 				}
-				typeAttributes.clear();
+				// Emptied only when a staged rename refills it below.
+				if(pa || pav || typev || typea || typen)
+					typeAttributes.clear();
 				if(pav)
 				{
 					for(Map.Entry<String, Map<String, TypeAttributeEntry>> e: oldTypeAttributes.entrySet())
@@ -513,6 +515,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 						String isDefault = parts[2];
 						if(isDefault.equals("true")){
 							typeAttributes.get("DL_PAGE").get(obj.getKey()).setDefaultValue(newName);
+							oldTypeAttributes.get("DL_PAGE").get(obj.getKey()).setDefaultValue(newName);
 							OCRInterface this_interface = OCRInterface.this_interface;
 							OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("DL_PAGE").get(obj.getKey()).setDefaultValue(newName);
 						}
@@ -565,6 +568,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 						String isDefault = parts[3];
 						if(isDefault.equals("true")){
 							typeAttributes.get(zoneType).get(obj.getKey()).setDefaultValue(newName);
+							oldTypeAttributes.get(zoneType).get(obj.getKey()).setDefaultValue(newName);
 							OCRInterface this_interface = OCRInterface.this_interface;
 							OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get(zoneType).get(obj.getKey()).setDefaultValue(newName);
 						}
@@ -599,6 +603,11 @@ public class RenameUtil extends JDialog implements ChangeListener
 				}
 				if(typen)
 				{
+					// The attribute maps move to the new type names only now, after the renames
+					// above have found them under the names that the table shows.
+					for(Map.Entry<Object,String> obj: all_changes_typen.entrySet())
+						oldTypeAttributes.put(obj.getValue().split(";")[1], oldTypeAttributes.remove(obj.getKey()));
+					typeAttributes.clear();
 					for(Map.Entry<String, Map<String, TypeAttributeEntry>> e: oldTypeAttributes.entrySet())
 					{
 						Map<String, TypeAttributeEntry> data = new LinkedHashMap<String, TypeAttributeEntry>();
@@ -650,8 +659,6 @@ public class RenameUtil extends JDialog implements ChangeListener
 				// Saves the workspace through the main menu listener, using event id 128 and the
 				// command "Save Workspace".
 				OCRInterface.this_interface.getML().actionPerformed(new ActionEvent(OCRInterface.this_interface,128,"Save Workspace"));
-				// isdefault is only reset here. Until APPLY, every later rename records it as true
-				// once any rename has set it.
 				isdefault=false;
 				pa=false;
 				pav=false;
@@ -666,10 +673,16 @@ public class RenameUtil extends JDialog implements ChangeListener
 		accept_but_panel.add(new JButton("CANCEL")
 		{
 
-			// Only the flags are reset. Entries in the change maps and moves already made in
-			// oldTypeAttributes stay until the next showing or APPLY.
+			// The staged renames are dropped. Value lists already changed in oldTypeAttributes
+			// are copied afresh at the next showing.
 			protected void fireActionPerformed(ActionEvent arg0)
 			{
+				all_changes_pa.clear();
+				all_changes_pav.clear();
+				all_changes_typen.clear();
+				all_changes_typea.clear();
+				all_changes_typev.clear();
+				isdefault=false;
 				pa=false;
 				pav=false;
 				typen=false;
@@ -719,6 +732,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 					old_str="";
 					res_str="";
 					right_res_str="";			
+					isdefault=false;
 					// The value list is offered with the current default preselected.
 					twoStrEditDlg(((TypeAttributeEntry)oldTypeAttributes.get("DL_PAGE").get(type)).getPossibleValuesString(), "Rename Attribute Value",((TypeAttributeEntry)oldTypeAttributes.get("DL_PAGE").get(type)).getDefaultValue());
 					if(update){
@@ -757,10 +771,6 @@ public class RenameUtil extends JDialog implements ChangeListener
 					twoStrEditDlg(((String)zone_type),"Rename Type",null);
 					if(update){
 						typen = true;
-						// The type's attribute map moves to the new name right away. In the
-						// LinkedHashMap this places it after all the other types.
-						oldTypeAttributes.put(right_res_str, oldTypeAttributes.get(zone_type));
-						oldTypeAttributes.remove(zone_type);
 						// Keyed by the old type name, which is what propogate5 matches against
 						// gedi_type.
 						all_changes_typen.put(zone_type, res_str+";"+right_res_str+";"+isdefault);
@@ -806,6 +816,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 					old_str="";
 					res_str="";
 					right_res_str="";			
+					isdefault=false;
 					twoStrEditDlg(((TypeAttributeEntry)oldTypeAttributes.get(zone_type).get(type)).getPossibleValuesString(), "Rename Attribute Value",((TypeAttributeEntry)oldTypeAttributes.get(zone_type).get(type)).getDefaultValue());
 					if(update){
 						typev = true;
@@ -876,9 +887,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 			{
 				res_str = (String) cb.getSelectedItem();
 				right_res_str = rtf.getText().trim();
-				// The text is already trimmed, so only an empty string fails this test and leaves
-				// update false.
-				if(!right_res_str.matches("\\s*")){
+				// The text is already trimmed, so only an empty string or the old name itself
+				// leaves update false.
+				if(!right_res_str.matches("\\s*") && !right_res_str.equals(res_str)){
 					update=true;
 				}
 				dlg.dispose();
@@ -1161,6 +1172,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 	 */
 	public void stateChanged(ChangeEvent arg0)
 	{		
+		typeCurrRow = -1;
+		typeAttCurrRow = -1;
+		pageAttCurrRow = -1;
 		if(OCRInterface.this_interface != null)
 		{
 			if(contentPane.getSelectedIndex() == 0)
@@ -1216,11 +1230,11 @@ public class RenameUtil extends JDialog implements ChangeListener
 			}
 			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
-			// replace changes every "TIF" or "tif" in the path, not only the extension.
+			// Only the extension changes, so folder names holding "tif" stay as they are.
 			if(tmp.endsWith("TIF")){
-				tmp = tmp.replace("TIF","xml");
+				tmp = tmp.replaceFirst("TIF$","xml");
 			}else{
-				tmp = tmp.replace("tif","xml");
+				tmp = tmp.replaceFirst("tif$","xml");
 			}
 			int lastSlashTmp=0,lastSlashTemp=0;
 			if(temp!=null){
@@ -1244,7 +1258,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 				String newName = stuff[1];
 				String isDefault = stuff[2];
 				// A page tag is changed only when it still holds the old value.
-				if(currentPage.pageTags.get(obj.getKey()).equals(oldName)){
+				if(oldName.equals(currentPage.pageTags.get(obj.getKey()))){
 					currentPage.pageTags.put((String)obj.getKey(), newName);
 				}
 			}
@@ -1252,8 +1266,8 @@ public class RenameUtil extends JDialog implements ChangeListener
 		}
 		if(temp!=null){
 			OCRInterface.currDoc = new LoadDataFile(temp);	
-			// The image path is derived by swapping the first "xml" in the data path for "tif".
-			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml","tif"));
+			// The image path is derived by swapping the data path's "xml" extension for "tif".
+			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml$","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml$","tif"));
 		}else{
 			OCRInterface.currentHWObj.setImageFile(OCRInterface.TITLEPAGE);
 			OCRInterface.currDoc=null;
@@ -1290,9 +1304,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
-				tmp = tmp.replace("TIF","xml");
+				tmp = tmp.replaceFirst("TIF$","xml");
 			}else{
-				tmp = tmp.replace("tif","xml");
+				tmp = tmp.replaceFirst("tif$","xml");
 			}
 			int lastSlashTmp=0,lastSlashTemp=0;
 			if(temp!=null){
@@ -1318,12 +1332,12 @@ public class RenameUtil extends JDialog implements ChangeListener
 				String isDefault = stuff[3];
 				int defaultMatched=0;
 				for(int x=0; x<currentPage.pageZones.size();x++){
-					if((ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.get("gedi_type")).equals(zoneType)){
-						if((ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.get(obj.getKey())).equals(oldName)){
+					if(zoneType.equals(ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.get("gedi_type"))){
+						if(oldName.equals(ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.get(obj.getKey()))){
 
 							// When the old value was the type's default, the default in the
 							// config's old attribute map is moved to the new value as well.
-							if((typeAttributes.get(zoneType).get(obj.getKey()).getDefaultValue()).equals(oldName)){
+							if(isDefault.equals("true")){
 								defaultMatched=1;
 							}
 							ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.remove((String)obj.getKey());
@@ -1342,7 +1356,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 		}
 		if(temp!=null){
 			OCRInterface.currDoc = new LoadDataFile(temp);	
-			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml","tif"));
+			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml$","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml$","tif"));
 		}else{
 			OCRInterface.currentHWObj.setImageFile(OCRInterface.TITLEPAGE);
 			OCRInterface.currDoc=null;
@@ -1378,9 +1392,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
-				tmp = tmp.replace("TIF","xml");
+				tmp = tmp.replaceFirst("TIF$","xml");
 			}else{
-				tmp = tmp.replace("tif","xml");
+				tmp = tmp.replaceFirst("tif$","xml");
 			}
 			int lastSlashTmp=0,lastSlashTemp=0;
 			if(temp!=null){
@@ -1411,7 +1425,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 
 		if(temp!=null){
 			OCRInterface.currDoc = new LoadDataFile(temp);	
-			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml","tif"));
+			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml$","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml$","tif"));
 		}else{
 			OCRInterface.currentHWObj.setImageFile(OCRInterface.TITLEPAGE);
 			OCRInterface.currDoc=null;
@@ -1447,9 +1461,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
-				tmp = tmp.replace("TIF","xml");
+				tmp = tmp.replaceFirst("TIF$","xml");
 			}else{
-				tmp = tmp.replace("tif","xml");
+				tmp = tmp.replaceFirst("tif$","xml");
 			}
 			int lastSlashTmp=0,lastSlashTemp=0;
 			if(temp!=null){
@@ -1474,7 +1488,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 				String newName = stuff[2];
 				String isDefault = stuff[3];	
 				for(int x=0;x<currentPage.pageZones.size();x++){
-					if((currentPage.pageZones.get(x).zoneTags.get("gedi_type")).equals(zoneType)){				
+					if(zoneType.equals(currentPage.pageZones.get(x).zoneTags.get("gedi_type"))){				
 						currentPage.pageZones.get(x).zoneTags.put(newName, currentPage.pageZones.get(x).zoneTags.get(oldName));
 						currentPage.pageZones.get(x).zoneTags.remove(oldName);	
 						ldf.dumpData();
@@ -1484,7 +1498,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 		}
 		if(temp!=null){
 			OCRInterface.currDoc = new LoadDataFile(temp);	
-			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml","tif"));
+			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml$","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml$","tif"));
 		}else{
 			OCRInterface.currentHWObj.setImageFile(OCRInterface.TITLEPAGE);
 			OCRInterface.currDoc=null;
@@ -1520,9 +1534,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 			tmp += "/" + parts[parts.length-2];
 			tmp += "/" + parts[parts.length-1];
 			if(tmp.endsWith("TIF")){
-				tmp = tmp.replace("TIF","xml");
+				tmp = tmp.replaceFirst("TIF$","xml");
 			}else{
-				tmp = tmp.replace("tif","xml");
+				tmp = tmp.replaceFirst("tif$","xml");
 			}
 			int lastSlashTmp=0,lastSlashTemp=0;
 			boolean fileOpened=false;
@@ -1549,7 +1563,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 				String newName = stuff[1];
 				String isDefault = stuff[2];	
 				for(int x=0;x<currentPage.pageZones.size();x++){
-					if((currentPage.pageZones.get(x).zoneTags.get("gedi_type")).equals(obj.getKey())){				
+					if(obj.getKey().equals(currentPage.pageZones.get(x).zoneTags.get("gedi_type"))){				
 						currentPage.pageZones.get(x).zoneTags.put("gedi_type", newName);
 						ldf.dumpData();
 					}					
@@ -1571,7 +1585,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 
 		if(temp!=null){
 			OCRInterface.currDoc = new LoadDataFile(temp);	
-			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml","tif"));
+			OCRInterface.this_interface.openFile(OCRInterface.currDoc.getFilePath().replaceFirst("xml$","tif"), OCRInterface.currDoc.getFileName().replaceFirst("xml$","tif"));
 		}else{
 			OCRInterface.currentHWObj.setImageFile(OCRInterface.TITLEPAGE);
 			OCRInterface.currDoc=null;

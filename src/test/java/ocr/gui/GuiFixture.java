@@ -51,9 +51,9 @@ public class GuiFixture {
 		return result.get();
 	}
 
-	/** a new folder holding white pages with dark bars, one per line */
+	/** a new folder, under one whose name holds "xml" and "tif", holding white pages with dark bars, one per line */
 	public static File folder(String... images) throws Exception {
-		File dir = Files.createTempDirectory("gt").resolve("book").toFile();
+		File dir = Files.createTempDirectory("xml_tif").resolve("book").toFile();
 		dir.mkdirs();
 		for (String name : images)
 			writeTif(new File(dir, name), 3);

@@ -147,13 +147,60 @@ public class RenameUtilTest {
 	@Test
 	public void renameZoneAttributeValueReachesEveryPage() throws Exception {
 		RenameUtil dialog = openRename(true);
+		GuiFixture.write(new File(dir, "p2.xml"), page("poor", "fr").replace("</DL_PAGE>",
+				"<DL_ZONE col=\"0\" row=\"0\" width=\"9\" height=\"9\"/></DL_PAGE>"));
 		selectRow(table(dialog, 0), "TextLine");
 		selectRow(table(dialog, 1), "lang");
 		rename(tab(dialog, 0), "RENAME ATTRIBUTE VALUE", "fr", "french");
 		apply(dialog);
 		assertEquals("[en, en]", tags("p1.xml", false, "lang").toString());
-		assertEquals("[fr, french]", tags("p2.xml", false, "lang").toString());
+		assertEquals("a zone with no type is passed over", "[fr, french, null]", tags("p2.xml", false, "lang").toString());
 		assertTrue(workspace().contains("values=\"en;french\""));
+		assertEquals(new File(dir, "p1.xml").getPath(), OCRInterface.currDoc.getFilePath());
+		assertEquals(2, OCRInterface.currDoc.get_zones_vec().size());
+	}
+
+	@Test
+	public void aTypeRenamedBeforeItsValueTakesBoth() throws Exception {
+		RenameUtil dialog = openRename(true);
+		selectRow(table(dialog, 0), "Title");
+		rename(tab(dialog, 0), "RENAME TYPE", null, "Heading");
+		selectRow(table(dialog, 1), "lang");
+		rename(tab(dialog, 0), "RENAME ATTRIBUTE VALUE", "fr", "french");
+		apply(dialog);
+		assertEquals("[Heading, TextLine]", tags("p2.xml", false, "gedi_type").toString());
+		assertEquals("[french, fr]", tags("p2.xml", false, "lang").toString());
+		assertEquals("[lang]", OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("Heading").keySet().toString());
+		assertFalse(OCRInterface.getAttsConfigUtil().getTypeAttributesMap().containsKey("Title"));
+	}
+
+	@Test
+	public void aDefaultValueRenameLeavesTheNextValueRenameNonDefault() throws Exception {
+		RenameUtil dialog = openRename(true);
+		Container page = tab(dialog, 1);
+		selectRow(table(dialog, 2), "quality");
+		rename(page, "RENAME ATTRIBUTE VALUE", "good", "fine");
+		Container zones = tab(dialog, 0);
+		selectRow(table(dialog, 0), "TextLine");
+		selectRow(table(dialog, 1), "lang");
+		rename(zones, "RENAME ATTRIBUTE VALUE", "fr", "french");
+		apply(dialog);
+		assertEquals("fine", OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("DL_PAGE").get("quality").getDefaultValue());
+		assertEquals("en", OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("TextLine").get("lang").getDefaultValue());
+	}
+
+	@Test
+	public void renamingToTheSameNameKeepsEverything() throws Exception {
+		RenameUtil dialog = openRename(true);
+		selectRow(table(dialog, 0), "Title");
+		rename(tab(dialog, 0), "RENAME TYPE", null, "Title");
+		Container page = tab(dialog, 1);
+		selectRow(table(dialog, 2), "quality");
+		rename(page, "RENAME ATTRIBUTE", null, "quality");
+		apply(dialog);
+		assertEquals("[good]", tags("p1.xml", true, "quality").toString());
+		assertEquals("[lang]", OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("Title").keySet().toString());
+		assertTrue(workspace().contains("color=\"#0000ff\" key=\"\" name=\"Title\""));
 	}
 
 	@Test
@@ -199,6 +246,7 @@ public class RenameUtilTest {
 		assertEquals(FilePropPacket.is_not_there_path,
 				OCRInterface.this_interface.tbdPane.data_panel.t_window.getTypeSettings().get("Title")[3]);
 		assertTrue(workspace().contains("name=\"Title\" visible=\"false\""));
+		assertTrue("the types keep their attributes", workspace().contains("name=\"lang\""));
 		GuiFixture.onEdt(() -> dialog.setVisible(true));
 		toggleVisible(dialog, 1);
 		assertTrue(workspace().contains("name=\"Title\" visible=\"true\""));
@@ -214,5 +262,10 @@ public class RenameUtilTest {
 		assertEquals(before, GuiFixture.read(new File(dir, "p2.xml")));
 		assertEquals(WORKSPACE, workspace());
 		assertFalse(dialog.isShowing());
+		GuiFixture.onEdt(() -> dialog.setVisible(true));
+		selectRow(table(dialog, 0), "TextLine");
+		rename(tab(dialog, 0), "RENAME TYPE", null, "Line");
+		apply(dialog);
+		assertEquals("only the rename after CANCEL", "[Title, Line]", tags("p2.xml", false, "gedi_type").toString());
 	}
 }
