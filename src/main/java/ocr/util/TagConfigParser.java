@@ -123,7 +123,7 @@ public class TagConfigParser
 						}
 					}
 
-					if(str.toUpperCase().equals("SEPARATORS"))
+					if(str!=null && str.toUpperCase().equals("SEPARATORS"))
 					{
 						str = br.readLine(); //read the first separator line
 						ln_read_cnt ++;
@@ -137,7 +137,7 @@ public class TagConfigParser
 							ln_read_cnt ++;
 						}
 					}
-					if(str.toUpperCase().equals("CLEANING"))
+					if(str!=null && str.toUpperCase().equals("CLEANING"))
 					{
 						str = br.readLine(); //read the first cleaning line
 						ln_read_cnt ++;
@@ -151,16 +151,16 @@ public class TagConfigParser
 						}
 					}
 
-					if(str.toUpperCase().equals("COMMENT"))
+					if(str!=null && str.toUpperCase().equals("COMMENT"))
 					{
 						str = br.readLine(); //read the first comment line
 						ln_read_cnt ++;
 						String comment = "";
-						// Comment lines are joined with no separator. The comment is stored only
-						// when a header or blank line follows.
-						while(str!=null)
+						// Comment lines are joined with no separator. The comment is stored at the
+						// next header, blank line or the end of the file.
+						while(true)
 						{
-							if(str.toUpperCase().equals("KEYWORDS") || str.toUpperCase().equals("SEPARATORS") || str.toUpperCase().equals("CLEANING")
+							if(str==null || str.toUpperCase().equals("KEYWORDS") || str.toUpperCase().equals("SEPARATORS") || str.toUpperCase().equals("CLEANING")
 							 || str.toUpperCase().equals("COMMENT") || str.toUpperCase().equals("FEATURES") || str.length() ==0 )
 							{
 								
@@ -182,6 +182,7 @@ public class TagConfigParser
 				// Runs of blank lines are skipped, so they count as a single category break.
 				while(str!=null && str.trim().equals(""))
 				{
+					newcat = true;
 					str = br.readLine();
 					ln_read_cnt ++;
 
@@ -189,13 +190,16 @@ public class TagConfigParser
 			}
 
 			if(aCat!=null) 	   categories.add(aCat);
-			br.close();
 			return true;
 		}
 		catch (IOException e)
 		{
 			return false;
 
+		}
+		finally
+		{
+			try { if(br!=null) br.close(); } catch (IOException e) {}
 		}
 	}
 

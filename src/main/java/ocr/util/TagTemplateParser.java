@@ -34,11 +34,11 @@ public class TagTemplateParser
 				String str = br.readLine();
 				while(str!=null) 	
 				{
-					str.trim();
+					str = str.trim();
 					StringTokenizer tokens = new StringTokenizer(str,";");
-					// An empty line has no token and throws NoSuchElementException. That exception
-					// is caught below and ends reading; entries collected so far remain.
-					String tstr = tokens.nextToken();
+					// A line without both a type and a value, such as an empty line, is passed over
+					// like an unknown type.
+					String tstr = tokens.countTokens() > 1 ? tokens.nextToken() : "";
 					if(tstr.toUpperCase().equals("CATEGORY"))
 					{
 						String cat = tokens.nextToken();
@@ -75,6 +75,10 @@ public class TagTemplateParser
 			catch (NoSuchElementException nse)
 			{
 				nse.printStackTrace();
+			}
+			finally
+			{
+				try { if(br!=null) br.close(); } catch (IOException ioe) {}
 			}
 		}
 	}

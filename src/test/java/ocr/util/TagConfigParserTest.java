@@ -39,6 +39,20 @@ public class TagConfigParserTest {
 	}
 
 	@Test
+	public void aCategoryEndsAfterFeaturesAndAFileMayEndInsideASection() throws Exception {
+		File file = File.createTempFile("tags", ".cfg");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("1;Name;#ff0000\nFEATURES\nArial;true#false\n\n2;Date;#00ff00\nKEYWORDS\n"
+				+ TagConfigParser.stringToAscii("Hi") + ";" + TagConfigParser.stringToAscii("Hello")).getBytes("UTF-8"));
+		TagConfigParser parser = new TagConfigParser(file.getPath());
+		assertEquals(2, parser.getCategories().size());
+		assertEquals("[]", parser.getCategory("Name").getKeywordsAbb().toString());
+		assertEquals("[Hello]", parser.getCategory("Date").getKeywordsFull().toString());
+		Files.write(file.toPath(), "1;Name;#ff0000\nCOMMENT\nlast".getBytes("UTF-8"));
+		assertEquals("last", new TagConfigParser(file.getPath()).getCategory("Name").getCatComment());
+	}
+
+	@Test
 	public void entityTextRoundTrips() {
 		assertEquals("&#72&#105", TagConfigParser.stringToAscii(" Hi "));
 		assertEquals("Hi", TagConfigParser.asciiToString("&#72&#105"));

@@ -15,9 +15,9 @@ public class TagTemplateParserTest {
 		try {
 			Files.write(template.toPath(), ("CATEGORY;Name\nkeyword;" + TagConfigParser.stringToAscii("Dr")
 					+ "\nOPERATOR;AND\nSEPARATOR;" + TagConfigParser.stringToAscii(",") + "\nCLEANING;"
-					+ TagConfigParser.stringToAscii(".") + "\nOTHER;x\n\nCATEGORY;Lost\n").getBytes("UTF-8"));
+					+ TagConfigParser.stringToAscii(".") + "\nOTHER;x\n\nCATEGORY\nCATEGORY;Date\n").getBytes("UTF-8"));
 			TagTemplateParser parser = new TagTemplateParser();
-			assertEquals("[Name]", parser.getCategories().toString());
+			assertEquals("a blank line or a line with no value is passed over", "[Name, Date]", parser.getCategories().toString());
 			assertEquals("[Dr]", parser.getKeywords().toString());
 			assertEquals("[AND]", parser.getOperators().toString());
 			assertEquals("[,]", parser.getSeparators().toString());
