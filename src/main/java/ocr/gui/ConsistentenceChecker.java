@@ -23,7 +23,9 @@ public class ConsistentenceChecker
                return false;
            }
            
-           System.out.println((Zone)zones.get(++i));
+           // A zone that should be followed by another, but ends the vector, is rejected.
+           if(++i==size) return false;
+           System.out.println((Zone)zones.get(i));
            if(((Zone)zones.get(i)).getZoneId()!=0x001E)
            {
                return false;
@@ -32,7 +34,8 @@ public class ConsistentenceChecker
            while(i<size && ((Zone)zones.get(i)).getZoneId()==0x01E)
            {   
                
-              System.out.println((Zone)zones.get(++i));
+              if(++i==size) return false;
+              System.out.println((Zone)zones.get(i));
               // Tests the decimal digits, so 4, 40 and 412 all pass.
               if(!(new Integer(((Zone)zones.get(i)).getZoneId()).toString()).startsWith("4"))
               {
@@ -42,7 +45,8 @@ public class ConsistentenceChecker
               while(i<size && (new Integer(((Zone)zones.get(i)).getZoneId()).toString()).startsWith("4"))
               {
                   
-                  System.out.println((Zone)zones.get(++i));
+                  if(++i==size) return false;
+                  System.out.println((Zone)zones.get(i));
                   if(((Zone)zones.get(i)).getZoneId()!=0x0032 &&
                      ((Zone)zones.get(i)).getZoneId()!=0x003C)
                   {

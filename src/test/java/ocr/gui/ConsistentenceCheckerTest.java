@@ -27,5 +27,8 @@ public class ConsistentenceCheckerTest {
 		assertFalse(ConsistentenceChecker.check(zones(0x1E, 0x0A)));
 		assertFalse(ConsistentenceChecker.check(zones(0x0A, 0x1E, 0x32)));
 		assertFalse(ConsistentenceChecker.check(zones(0x0A, 0x1E, 0x1A4, 0x0A)));
+		assertFalse("a page, a line or a word with nothing after it", ConsistentenceChecker.check(zones(0x0A)));
+		assertFalse(ConsistentenceChecker.check(zones(0x0A, 0x1E)));
+		assertFalse(ConsistentenceChecker.check(zones(0x0A, 0x1E, 0x1A4)));
 	}
 }
