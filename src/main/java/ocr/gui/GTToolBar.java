@@ -290,7 +290,8 @@ public class GTToolBar extends JPanel {
 					String fullPath = fullPath();
 					if (fullPath.contains(".paw")) {
 						highlightOnTable(4);
-						runCmd(8);
+						if (fullPath().contains(".final")) // the page's .final.xml is open now
+							runCmd(8);
 					} else if (fullPath.contains(".final")) {
 						runCmd(8);
 						highlightOnTable(4);
@@ -310,7 +311,8 @@ public class GTToolBar extends JPanel {
 					String fullPath = fullPath();
 					if (fullPath.contains(".paw")) {
 						highlightOnTable(4);
-						runCmd(9);
+						if (fullPath().contains(".final")) // the page's .final.xml is open now
+							runCmd(9);
 					} else if (fullPath.contains(".final")) {
 						runCmd(9);
 						highlightOnTable(4);
@@ -328,7 +330,8 @@ public class GTToolBar extends JPanel {
 					String fullPath = fullPath();
 					if (fullPath.contains(".paw")) {
 						highlightOnTable(4);
-						runCmd(11);
+						if (fullPath().contains(".final")) // the page's .final.xml is open now
+							runCmd(11);
 					} else if (fullPath.contains(".final")) {
 						runCmd(11);
 						highlightOnTable(4);
@@ -738,21 +741,23 @@ public class GTToolBar extends JPanel {
 	}
 
 	/**
-	 * Tables refresh only after the process ends and before its output is printed. Returns true
-	 * once the process ends, whatever its exit status; false only if starting or waiting throws.
+	 * The command's output and errors are printed as they come, so a full pipe never stops it,
+	 * and the tables refresh once the process ends. Returns true once the process ends, whatever
+	 * its exit status; false only if starting, reading or waiting throws.
 	 */
 	private boolean runSysCall(String[] whichCommand, boolean doUpdate) {
 		try {
-			Process process = Runtime.getRuntime().exec(whichCommand);
+			Process process = new ProcessBuilder(whichCommand).redirectErrorStream(true).start();
 			BufferedReader buffr = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String line;
-			process.waitFor();
-			if (doUpdate)
-				ocrIF.update_tables();
 			System.out.print("Output of running " + Arrays.toString(whichCommand) + ": ");
 			while ((line = buffr.readLine()) != null) {
 				System.out.println(line);
 			}
+			buffr.close();
+			process.waitFor();
+			if (doUpdate)
+				ocrIF.update_tables();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -788,14 +793,15 @@ public class GTToolBar extends JPanel {
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader buffr = new BufferedReader(isr);
 			String line;
-			process.waitFor();
-			if (doUpdate)
-				ocrIF.update_tables();
 			System.out.print("Output of running " + whichCommand + ": ");
 			while ((line = buffr.readLine()) != null) { // print the command's
 														// output in the console
 				System.out.println(line);
 			}
+			buffr.close();
+			process.waitFor();
+			if (doUpdate)
+				ocrIF.update_tables();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();

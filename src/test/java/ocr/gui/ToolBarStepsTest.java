@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +94,26 @@ public class ToolBarStepsTest {
 		assertEquals("[0, 60, 120]", zones("a.line.xml", "TextLine", "row").toString());
 		assertEquals("a.line.tif", selected());
 		assertEquals("234", enabled());
+	}
+
+	@Test(timeout = 60000)
+	public void aStepEndsWhenTheToolPrintsMoreThanAPipeHolds() throws Exception {
+		page();
+		File loud = File.createTempFile("caci", ".sh");
+		GuiFixture.write(loud, "#!/bin/sh\nyes | head -c 300000\nyes | head -c 300000 >&2\nexec "
+				+ new File("stubs/caci/caci").getAbsolutePath() + " \"$@\"\n");
+		loud.setExecutable(true);
+		LoadDefaultProps.getInstance().setProperty("caciCmd", loud.getPath());
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+		try {
+			GuiFixture.select("a.tif");
+			step(GTToolBar.lineButton, "Auto Detect");
+		} finally {
+			System.setOut(out);
+			LoadDefaultProps.getInstance().setProperty("caciCmd", "stubs/caci/caci");
+		}
+		assertEquals("[0, 60, 120]", zones("a.line.xml", "TextLine", "row").toString());
 	}
 
 	@Test
