@@ -46,6 +46,7 @@ public class DisplayURL extends JFrame
          public void windowClosing(WindowEvent e)
          {
             instance.dispose ();
+            instance = null;
          }
        });
 
