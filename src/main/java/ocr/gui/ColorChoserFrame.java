@@ -2,6 +2,7 @@ package ocr.gui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -9,6 +10,7 @@ import java.awt.event.MouseEvent;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 import javax.swing.colorchooser.AbstractColorChooserPanel;
 import javax.swing.event.ChangeEvent;
@@ -39,11 +41,14 @@ public class ColorChoserFrame extends JDialog implements ChangeListener
         
         colorChooser.setChooserPanels(newPanels);        
         colorChooser.getSelectionModel().addChangeListener(this);
-        getGlassPane().addMouseListener(new MouseAdapter() 
+        // Each part of the chooser reports the pointer leaving it; only a move out of the whole
+        // popup hides it.
+        hideOnExit(colorChooser, new MouseAdapter() 
         {
             public void mouseExited(MouseEvent e) 
             {
-                setVisible(false);
+                if (!getContentPane().contains(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), getContentPane())))
+                    setVisible(false);
             }
         });       
         
@@ -63,6 +68,14 @@ public class ColorChoserFrame extends JDialog implements ChangeListener
         setUndecorated(true);               
     }
               
+    private static void hideOnExit(Component c, MouseAdapter hider)
+    {
+        c.addMouseListener(hider);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                hideOnExit(child, hider);
+    }
+
     public void stateChanged(ChangeEvent e)
     {
         toColor.setBackground(colorChooser.getColor());
