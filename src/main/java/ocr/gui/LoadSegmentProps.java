@@ -14,12 +14,10 @@ public class LoadSegmentProps extends Properties
      */
     private LoadSegmentProps ()
     {
-       try
+       try (FileInputStream myInput =
+                new FileInputStream (new String ("config/seg.properties")))
        {
-          FileInputStream myInput =
-                new FileInputStream (new String ("config/seg.properties"));
           load (myInput);
-          myInput.close ();
        }catch (Exception e)
         {
            e.printStackTrace ();

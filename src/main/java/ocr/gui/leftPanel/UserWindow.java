@@ -417,7 +417,7 @@ public class UserWindow extends JPanel {
 	private void twoStrEditDlg(String header) {
 		//two text field dialog editing
 		//no changes to res_str if cancel is clicked
-		dlg = new JDialog(dlg, header, true);
+		dlg = new JDialog(OCRInterface.this_interface, header, true);
 		dlg.setSize(400, 70);
 		// Example: location x 100 and width 300 give xpt 200.
 		int xpt = (getLocation().x + getWidth()) / 2;
@@ -477,7 +477,7 @@ public class UserWindow extends JPanel {
 	private void oneStrEditDlg(String header) {
 		//single text field dialog editing
 		//no changes to res_str if cancel is clicked
-		dlg = new JDialog(dlg, header, true);
+		dlg = new JDialog(OCRInterface.this_interface, header, true);
 		dlg.setSize(300, 70);
 		int xpt = (getLocation().x + getWidth()) / 2;
 		int ypt = (getLocation().y + getHeight()) / 2;
