@@ -63,18 +63,18 @@ DragGestureListener, MouseListener {
     public CustomTagTable( DefaultTableModel model, LoadTagConfigFile tag_instance ){
     	super(model);   
     	this_instance = this;
-		// Registers this table as the drop target for itself. Drags started here offer only
-		// ACTION_MOVE.
+		// Registers this table as the drop target for itself. Drags started here offer copy and
+		// move, and a drop takes the copy.
 		dropTarget = new DropTarget(this,this);
 		dragSource = new DragSource();
-		dragSource.createDefaultDragGestureRecognizer(this,DnDConstants.ACTION_MOVE,this);
+		dragSource.createDefaultDragGestureRecognizer(this,DnDConstants.ACTION_COPY_OR_MOVE,this);
 		
 		// Works on the cell under popupP, the point stored by the last right-click. Only columns
 		// typed UNICODE take the paste. The clipboard text goes after the current value, so "ab"
 		// plus a clipboard "c" gives "abc".
 		JMenuItem menuPaste = new JMenuItem("Paste") {
 			public void fireActionPerformed(ActionEvent ae) {
-				int col = this_instance.columnAtPoint(popupP);
+				int col = this_instance.convertColumnIndexToModel(this_instance.columnAtPoint(popupP));
 				int row = this_instance.rowAtPoint(popupP);
 				if(config_instance.getTypeForColumn(col).toUpperCase().equals("UNICODE")){
 					System.out.println("PASTE:  Unicode column found at column: "+col+" and row: "+row);
@@ -85,12 +85,11 @@ DragGestureListener, MouseListener {
 			           Transferable data = clipboard.getContents( this );
 
 			           try {
-						 // If the clipboard holds no string flavor, the Transferable's toString is
-						 // pasted instead.
+						 // If the clipboard holds no text, nothing is pasted.
 						 s = (String)(data.getTransferData(DataFlavor.stringFlavor));
 			           } catch (Exception e) {
 						 e.printStackTrace();
-						 s = data.toString();
+						 return;
 			           }
 				           s = (my_model.getValueAt(row,col))+s;
 				           my_model.setValueAt(s,row,col);  
@@ -234,7 +233,7 @@ DragGestureListener, MouseListener {
     	 
     	 // Only a UNICODE column under the drop point takes the drop. The offered flavors are
     	 // tried in order, and the first match completes the drop and returns.
-    	 int col = this.columnAtPoint(event.getLocation());
+    	 int col = this.convertColumnIndexToModel(this.columnAtPoint(event.getLocation()));
     	 int row = this.rowAtPoint(event.getLocation());
     	 
     	 if(config_instance.getTypeForColumn(col).toUpperCase().equals("UNICODE")){
@@ -287,6 +286,7 @@ DragGestureListener, MouseListener {
 		    else if(dataFlavor.equals(DataFlavor.stringFlavor)){
 		    	stuff = (String)transferable.getTransferData(dataFlavor);
 		    	System.out.println("Drop string  "+stuff);
+				my_model.setValueAt(stuff,row,col);
 		        event.dropComplete(true);
 		        System.out.println("dropComplete... in string mode");
 		        return;
@@ -294,8 +294,9 @@ DragGestureListener, MouseListener {
 		    else if(dataFlavor.equals(DataFlavor.getTextPlainUnicodeFlavor())){
 		    	System.out.println("hello world "+dataFlavor.toString());
 				InputStream istream = (InputStream)transferable.getTransferData(dataFlavor);
-				BufferedReader in = new BufferedReader(new InputStreamReader(istream));
+				BufferedReader in = new BufferedReader(new InputStreamReader(istream, dataFlavor.getParameter("charset")));
 				stuff = in.readLine();
+				in.close();
 				stuff = new String(stuff.getBytes("UTF8"),"UTF8");
 				// The drop is reported complete before the cell value is set.
 				event.dropComplete(true);

@@ -267,6 +267,7 @@ public class LoadTagConfigFile{
 				ln_read_cnt++;
 			}
 			
+			this.br.close();
 			// Built after parsing, since it needs every column type.
 			makeDefaultRow();
 			
@@ -297,8 +298,9 @@ public class LoadTagConfigFile{
 				}	
 			}catch(ClassCastException cce){
 				cce.printStackTrace();
+				// Element 0 is the word "List"; the first option follows it.
 				Vector vec = (Vector)this.vartype_hash.get(col_lbls.get(i));
-				default_row.add((String)vec.get(0));		
+				default_row.add((String)vec.get(1));		
 			}
 		}
 	}
@@ -371,9 +373,9 @@ public class LoadTagConfigFile{
 	/**
 	 * Writes the two header lines back unchanged, then each row with ';' after every cell,
 	 * including the last. A UNICODE cell "Hi" is written as "&#72&#105;". List columns fail the
-	 * cast and are written with toString.
+	 * cast and are written with toString. Returns false when the file could not be written.
 	 */
-	public void saveConfigFile(){
+	public boolean saveConfigFile(){
 		
 		try{			
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(this.path)));
@@ -413,10 +415,12 @@ public class LoadTagConfigFile{
 				bw.newLine();
 			}
 			bw.close();
+			return true;
 		}catch(IOException ioExcp){
 			ioExcp.printStackTrace();
 			System.out.println("Caught an exception");
 		}		
+		return false;
 	}
 	
 	/**

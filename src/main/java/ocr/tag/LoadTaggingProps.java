@@ -14,10 +14,8 @@ public class LoadTaggingProps extends Properties{
 	 * Constructor that loads the default configuration file
 	 ****************************************************************************************************************************************/
 	private LoadTaggingProps(){
-		try{
-			FileInputStream myInput = new FileInputStream(new String("config/tag.properties"));
+		try(FileInputStream myInput = new FileInputStream(new String("config/tag.properties"))){
 			load (myInput);
-			myInput.close();
 			
 		}catch (Exception e){
 			e.printStackTrace();
