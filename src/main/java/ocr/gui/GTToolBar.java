@@ -290,7 +290,7 @@ public class GTToolBar extends JPanel {
 					String fullPath = fullPath();
 					if (fullPath.contains(".paw")) {
 						highlightOnTable(4);
-						if (fullPath().contains(".final")) // the page's .final.xml is open now
+						if (fullPath().contains(".final")) // only once the page's .final.xml is open
 							runCmd(8);
 					} else if (fullPath.contains(".final")) {
 						runCmd(8);
@@ -311,7 +311,7 @@ public class GTToolBar extends JPanel {
 					String fullPath = fullPath();
 					if (fullPath.contains(".paw")) {
 						highlightOnTable(4);
-						if (fullPath().contains(".final")) // the page's .final.xml is open now
+						if (fullPath().contains(".final")) // only once the page's .final.xml is open
 							runCmd(9);
 					} else if (fullPath.contains(".final")) {
 						runCmd(9);
@@ -330,7 +330,7 @@ public class GTToolBar extends JPanel {
 					String fullPath = fullPath();
 					if (fullPath.contains(".paw")) {
 						highlightOnTable(4);
-						if (fullPath().contains(".final")) // the page's .final.xml is open now
+						if (fullPath().contains(".final")) // only once the page's .final.xml is open
 							runCmd(11);
 					} else if (fullPath.contains(".final")) {
 						runCmd(11);

@@ -682,7 +682,6 @@ public class RenameUtil extends JDialog implements ChangeListener
 				all_changes_typen.clear();
 				all_changes_typea.clear();
 				all_changes_typev.clear();
-				isdefault=false;
 				pa=false;
 				pav=false;
 				typen=false;
