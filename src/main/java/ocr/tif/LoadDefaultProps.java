@@ -12,10 +12,8 @@ public class LoadDefaultProps extends Properties {
 	static final long serialVersionUID = 1L;
 
 	private LoadDefaultProps() {
-		try {
-			FileInputStream myInput = new FileInputStream("config/default.properties");
+		try (FileInputStream myInput = new FileInputStream("config/default.properties")) {
 			load(myInput);
-			myInput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Could not load properties file.  Error: " + e);
