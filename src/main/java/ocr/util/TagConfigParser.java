@@ -77,7 +77,7 @@ public class TagConfigParser
 					{
 						str = br.readLine();
 
-						StringTokenizer tokens = new StringTokenizer(str,"\n;#");
+						StringTokenizer tokens = new StringTokenizer(str==null ? "" : str,"\n;#");
 						ln_read_cnt ++;
 						if(tokens.hasMoreTokens())
 						{
@@ -105,7 +105,7 @@ public class TagConfigParser
 
 					// Each section loop stops at any header line. A later header it stops on is
 					// picked up by the following check in this same pass.
-					if(str.toUpperCase().equals("KEYWORDS"))
+					if(str!=null && str.toUpperCase().equals("KEYWORDS"))
 					{
 						
 						str = br.readLine(); //read the first keyword line

@@ -50,6 +50,8 @@ public class TagConfigParserTest {
 		assertEquals("[Hello]", parser.getCategory("Date").getKeywordsFull().toString());
 		Files.write(file.toPath(), "1;Name;#ff0000\nCOMMENT\nlast".getBytes("UTF-8"));
 		assertEquals("last", new TagConfigParser(file.getPath()).getCategory("Name").getCatComment());
+		Files.write(file.toPath(), "1;Name;#ff0000\nFEATURES".getBytes("UTF-8"));
+		assertEquals(1, new TagConfigParser(file.getPath()).getCategories().size());
 	}
 
 	@Test
