@@ -529,8 +529,8 @@ public class RenameUtil extends JDialog implements ChangeListener
 						String oldName = parts[0];
 						String newName = parts[1];
 						String isDefault = parts[2];
-						// Put comes before remove so the entry moves to the new key. If the old
-						// and new names are equal, the remove then deletes the entry.
+						// Put comes before remove so the entry moves to the new key. The dialog
+						// stages no rename to the old name itself.
 						oldTypeAttributes.get("DL_PAGE").put(newName,oldTypeAttributes.get("DL_PAGE").get(oldName));
 						oldTypeAttributes.get("DL_PAGE").remove(oldName);
 					}
@@ -637,6 +637,12 @@ public class RenameUtil extends JDialog implements ChangeListener
 					Object row[] = (Object[])t;
 					vec.add(row);
 					propogate5();
+					// propogate5 moves the settings only when one of the pages is open; the rest
+					// move here, so removeRows drops no type's colour or key.
+					Map<String, Object[]> settings = OCRInterface.this_interface.tbdPane.data_panel.t_window.getTypeSettings();
+					for(Map.Entry<Object,String> obj: all_changes_typen.entrySet())
+						if(settings.containsKey(obj.getKey()))
+							settings.put(obj.getValue().split(";")[1], settings.remove(obj.getKey()));
 					OCRInterface.this_interface.tbdPane.data_panel.t_window.removeRows(vec);
 					OCRInterface.this_interface.tbdPane.data_panel.t_window.addNewTypes(newTypes);
 					

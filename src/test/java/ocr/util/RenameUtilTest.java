@@ -131,6 +131,16 @@ public class RenameUtilTest {
 	}
 
 	@Test
+	public void aTypeRenamedWithNoPageOpenKeepsItsColour() throws Exception {
+		RenameUtil dialog = openRename(false);
+		selectRow(table(dialog, 0), "Title");
+		rename(tab(dialog, 0), "RENAME TYPE", null, "Heading");
+		apply(dialog);
+		assertEquals("[Heading, TextLine]", tags("p1.xml", false, "gedi_type").toString());
+		assertTrue(workspace().contains("color=\"#0000ff\" key=\"\" name=\"Heading\""));
+	}
+
+	@Test
 	public void renameZoneAttributeReachesEveryPage() throws Exception {
 		RenameUtil dialog = openRename(true);
 		selectRow(table(dialog, 0), "TextLine");
