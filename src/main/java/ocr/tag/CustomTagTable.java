@@ -169,11 +169,10 @@ DragGestureListener, MouseListener {
 	  public void removeElement() { /* Needs to be written */ }
 	
 	 /**
-	  * Passes the table's selected row and column straight to the model, so a cell must be
-	  * selected.
+	  * Passes the table's selected row and column to the model, so a cell must be selected.
 	  */
 	 public Object getSelectedValue() {
-		 return this.getModel().getValueAt(this.getSelectedRow(),this.getSelectedColumn());		 
+		 return this.getModel().getValueAt(this.getSelectedRow(),this.convertColumnIndexToModel(this.getSelectedColumn()));		 
 	  }	   
 	 
 	// DropSource, DropTarget, DragGestureListener and DragSourceListener

@@ -15,10 +15,8 @@ public class LoadOCRProps extends Properties{
 	 * Constructor that loads the default configuration file
 	 ****************************************************************************************************************************************/
 	private LoadOCRProps(){
-		try{
-			FileInputStream myInput = new FileInputStream(new String("config/ocr.properties"));
+		try(FileInputStream myInput = new FileInputStream(new String("config/ocr.properties"))){
 			load (myInput);
-			myInput.close();
 			
 		}catch (Exception e){
 			e.printStackTrace();

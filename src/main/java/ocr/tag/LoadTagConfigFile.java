@@ -267,7 +267,6 @@ public class LoadTagConfigFile{
 				ln_read_cnt++;
 			}
 			
-			this.br.close();
 			// Built after parsing, since it needs every column type.
 			makeDefaultRow();
 			
@@ -276,6 +275,12 @@ public class LoadTagConfigFile{
 		}catch(IOException e){
 		e.printStackTrace();
 		System.out.print(e.toString());
+		}finally{
+			try{
+				if(this.br!=null) this.br.close();
+			}catch(IOException e){
+				e.printStackTrace();
+			}
 		}
 		return false;
 	}
