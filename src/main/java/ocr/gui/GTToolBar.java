@@ -785,10 +785,9 @@ public class GTToolBar extends JPanel {
 																			// that
 																			// execution
 		try {
-			Runtime runtime = Runtime.getRuntime();
-			// Runtime.exec(String) splits the command on whitespace, so a path containing spaces
-			// becomes several arguments here.
-			Process process = runtime.exec(whichCommand);
+			// The command is split on whitespace, so a path containing spaces becomes several
+			// arguments here; errors come with the output, so neither pipe fills unread.
+			Process process = new ProcessBuilder(whichCommand.trim().split("\\s+")).redirectErrorStream(true).start();
 			InputStream is = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader buffr = new BufferedReader(isr);
