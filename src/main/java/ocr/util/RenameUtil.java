@@ -126,10 +126,11 @@ public class RenameUtil extends JDialog implements ChangeListener
 	private boolean typea=false;
 	private boolean typev=false;
 	/**
-	 * Staged renames, keyed by the old name of the renamed item (attribute or type). Values are
-	 * joined with ";" as "old;new;isdefault", and the typea/typev maps put the zone type in front.
-	 * A second rename of the same key replaces the first, and a ";" inside a name shifts the
-	 * fields when they are split.
+	 * Staged renames, keyed by the old name of the renamed item (attribute or type); a zone
+	 * attribute's key adds its zone type and a value's key its zone type and old value, after ";".
+	 * Values are joined with ";" as "old;new;isdefault", and the typea/typev maps put the zone type
+	 * in front. A second rename of the same key replaces the first, and a ";" inside a name shifts
+	 * the fields when they are split.
 	 */
 	private HashMap<Object, String> all_changes_pa = new HashMap<Object,String>();
 	private HashMap<Object, String> all_changes_pav = new HashMap<Object,String>();
@@ -513,11 +514,12 @@ public class RenameUtil extends JDialog implements ChangeListener
 						String oldName = parts[0];
 						String newName = parts[1];
 						String isDefault = parts[2];
+						String att = obj.getKey().toString().split(";")[0];
 						if(isDefault.equals("true")){
-							typeAttributes.get("DL_PAGE").get(obj.getKey()).setDefaultValue(newName);
-							oldTypeAttributes.get("DL_PAGE").get(obj.getKey()).setDefaultValue(newName);
+							typeAttributes.get("DL_PAGE").get(att).setDefaultValue(newName);
+							oldTypeAttributes.get("DL_PAGE").get(att).setDefaultValue(newName);
 							OCRInterface this_interface = OCRInterface.this_interface;
-							OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("DL_PAGE").get(obj.getKey()).setDefaultValue(newName);
+							OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get("DL_PAGE").get(att).setDefaultValue(newName);
 						}
 					}
 					propogate();
@@ -566,11 +568,12 @@ public class RenameUtil extends JDialog implements ChangeListener
 						String oldName = parts[1];
 						String newName = parts[2];
 						String isDefault = parts[3];
+						String att = obj.getKey().toString().split(";")[0];
 						if(isDefault.equals("true")){
-							typeAttributes.get(zoneType).get(obj.getKey()).setDefaultValue(newName);
-							oldTypeAttributes.get(zoneType).get(obj.getKey()).setDefaultValue(newName);
+							typeAttributes.get(zoneType).get(att).setDefaultValue(newName);
+							oldTypeAttributes.get(zoneType).get(att).setDefaultValue(newName);
 							OCRInterface this_interface = OCRInterface.this_interface;
-							OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get(zoneType).get(obj.getKey()).setDefaultValue(newName);
+							OCRInterface.getAttsConfigUtil().getTypeAttributesMap().get(zoneType).get(att).setDefaultValue(newName);
 						}
 					}
 					propogate2();
@@ -752,7 +755,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 							av.remove(res_str);
 							av.add(right_res_str);
 						}
-						all_changes_pav.put(type, res_str+";"+right_res_str+";"+isdefault);
+						all_changes_pav.put(type+";"+res_str, res_str+";"+right_res_str+";"+isdefault);
 					}
 				}
 			}
@@ -802,7 +805,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 					twoStrEditDlg(((String) type), "Rename Attribute",null);
 					if(update){
 						typea = true;
-						all_changes_typea.put(type, zone_type+";"+res_str+";"+right_res_str+";"+isdefault);
+						all_changes_typea.put(type+";"+zone_type, zone_type+";"+res_str+";"+right_res_str+";"+isdefault);
 					}
 				}
 			}
@@ -834,7 +837,7 @@ public class RenameUtil extends JDialog implements ChangeListener
 							av.remove(res_str);
 							av.add(right_res_str);
 						}
-						all_changes_typev.put(type, zone_type+";"+res_str+";"+right_res_str+";"+isdefault);
+						all_changes_typev.put(type+";"+zone_type+";"+res_str, zone_type+";"+res_str+";"+right_res_str+";"+isdefault);
 					}
 				}
 			}
@@ -1262,9 +1265,10 @@ public class RenameUtil extends JDialog implements ChangeListener
 				String oldName = stuff[0];
 				String newName = stuff[1];
 				String isDefault = stuff[2];
+				String att = obj.getKey().toString().split(";")[0];
 				// A page tag is changed only when it still holds the old value.
-				if(oldName.equals(currentPage.pageTags.get(obj.getKey()))){
-					currentPage.pageTags.put((String)obj.getKey(), newName);
+				if(oldName.equals(currentPage.pageTags.get(att))){
+					currentPage.pageTags.put(att, newName);
 				}
 			}
 			ldf.dumpData();
@@ -1335,21 +1339,22 @@ public class RenameUtil extends JDialog implements ChangeListener
 				String oldName = stuff[1];
 				String newName = stuff[2];
 				String isDefault = stuff[3];
+				String att = obj.getKey().toString().split(";")[0];
 				int defaultMatched=0;
 				for(int x=0; x<currentPage.pageZones.size();x++){
 					if(zoneType.equals(ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.get("gedi_type"))){
-						if(oldName.equals(ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.get(obj.getKey()))){
+						if(oldName.equals(ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.get(att))){
 
 							// When the old value was the type's default, the default in the
 							// config's old attribute map is moved to the new value as well.
 							if(isDefault.equals("true")){
 								defaultMatched=1;
 							}
-							ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.remove((String)obj.getKey());
-							ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.put((String)obj.getKey(), newName);
+							ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.remove(att);
+							ldf.get_zones_vec().getPage().pageZones.get(x).zoneTags.put(att, newName);
 							if(defaultMatched==1){
 								OCRInterface this_interface = OCRInterface.this_interface;
-								OCRInterface.getAttsConfigUtil().getOldTypeAttributes().get(zoneType).get(obj.getKey()).setDefaultValue(newName);
+								OCRInterface.getAttsConfigUtil().getOldTypeAttributes().get(zoneType).get(att).setDefaultValue(newName);
 								defaultMatched=0;
 							}
 							// The file is written once for each zone that changes.

@@ -171,6 +171,25 @@ public class RenameUtilTest {
 	}
 
 	@Test
+	public void renamesUnderOneAttributeNameAllReachThePages() throws Exception {
+		RenameUtil dialog = openRename(true);
+		Container page = tab(dialog, 1);
+		selectRow(table(dialog, 2), "quality");
+		rename(page, "RENAME ATTRIBUTE VALUE", "good", "fine");
+		rename(page, "RENAME ATTRIBUTE VALUE", "poor", "bad");
+		Container zones = tab(dialog, 0);
+		for (String type : new String[] { "Title", "TextLine" }) {
+			selectRow(table(dialog, 0), type);
+			selectRow(table(dialog, 1), "lang");
+			rename(zones, "RENAME ATTRIBUTE", null, "language");
+		}
+		apply(dialog);
+		assertEquals("[fine]", tags("p1.xml", true, "quality").toString());
+		assertEquals("[bad]", tags("p2.xml", true, "quality").toString());
+		assertEquals("[fr, fr]", tags("p2.xml", false, "language").toString());
+	}
+
+	@Test
 	public void aTypeRenamedBeforeItsValueTakesBoth() throws Exception {
 		RenameUtil dialog = openRename(true);
 		selectRow(table(dialog, 0), "Title");
