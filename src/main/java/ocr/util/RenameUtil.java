@@ -126,8 +126,9 @@ public class RenameUtil extends JDialog implements ChangeListener
 	private boolean typea=false;
 	private boolean typev=false;
 	/**
-	 * Staged renames, keyed by the old name of the renamed item (attribute or type); a zone
-	 * attribute's key adds its zone type and a value's key its zone type and old value, after ";".
+	 * Staged renames, keyed by the old name of the renamed item (attribute or type). After ";", a
+	 * zone attribute's key adds its zone type, a page value's key the old value, and a zone value's
+	 * key the zone type and the old value.
 	 * Values are joined with ";" as "old;new;isdefault", and the typea/typev maps put the zone type
 	 * in front. A second rename of the same key replaces the first, and a ";" inside a name shifts
 	 * the fields when they are split.
