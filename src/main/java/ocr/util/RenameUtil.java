@@ -59,8 +59,8 @@ public class RenameUtil extends JDialog implements ChangeListener
 
 	protected RenameUtil this_instance;
 	/**
-	 * The map handed to the constructor. APPLY clears and refills this same object, so the caller
-	 * holding the reference sees the result.
+	 * The map handed to the constructor. APPLY with a staged rename clears and refills this same
+	 * object, so the caller holding the reference sees the result.
 	 */
 	private Map<String, Map<String, TypeAttributeEntry>> typeAttributes;
 	/**
