@@ -243,7 +243,7 @@ public class OCRInterface extends JFrame {
 			if (base.endsWith(ext))
 				base = base.substring(0, base.length() - ext.length());
 		baseFileName = base;
-		currDoc = new LoadDataFile(path.replace(tifType, ".xml"));
+		currDoc = new LoadDataFile(path.substring(0, path.length() - tifType.length()) + ".xml");
 		currentHWObj.setImageFile(file.getParent() + "/" + base + tifType);
 		currentHWObj.curr_canvas.shapeVec = currDoc.get_zones_vec();
 		Set<String> types = new LinkedHashSet<String>();

@@ -53,7 +53,7 @@ public class GuiFixture {
 
 	/** a new folder, under one whose name holds "xml" and "tif", holding white pages with dark bars, one per line */
 	public static File folder(String... images) throws Exception {
-		File dir = Files.createTempDirectory("xml_tif").resolve("book").toFile();
+		File dir = Files.createTempDirectory("xml.tif_").resolve("book").toFile();
 		dir.mkdirs();
 		for (String name : images)
 			writeTif(new File(dir, name), 3);

@@ -26,7 +26,7 @@ public class FilePropPacket {
 	}
 
 	private File lockFile() {
-		return new File(path.replace(OCRInterface.this_interface.tifType, ".lock"));
+		return new File(path.substring(0, path.length() - OCRInterface.this_interface.tifType.length()) + ".lock");
 	}
 
 	/** column 1 is the lock */
