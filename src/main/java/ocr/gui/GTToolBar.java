@@ -748,13 +748,14 @@ public class GTToolBar extends JPanel {
 	private boolean runSysCall(String[] whichCommand, boolean doUpdate) {
 		try {
 			Process process = new ProcessBuilder(whichCommand).redirectErrorStream(true).start();
-			BufferedReader buffr = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String line;
-			System.out.print("Output of running " + Arrays.toString(whichCommand) + ": ");
-			while ((line = buffr.readLine()) != null) {
-				System.out.println(line);
+			process.getOutputStream().close();
+			try (BufferedReader buffr = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+				String line;
+				System.out.print("Output of running " + Arrays.toString(whichCommand) + ": ");
+				while ((line = buffr.readLine()) != null) {
+					System.out.println(line);
+				}
 			}
-			buffr.close();
 			process.waitFor();
 			if (doUpdate)
 				ocrIF.update_tables();
@@ -788,16 +789,17 @@ public class GTToolBar extends JPanel {
 			// The command is split on whitespace, so a path containing spaces becomes several
 			// arguments here; errors come with the output, so neither pipe fills unread.
 			Process process = new ProcessBuilder(whichCommand.trim().split("\\s+")).redirectErrorStream(true).start();
+			process.getOutputStream().close();
 			InputStream is = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
-			BufferedReader buffr = new BufferedReader(isr);
-			String line;
-			System.out.print("Output of running " + whichCommand + ": ");
-			while ((line = buffr.readLine()) != null) { // print the command's
-														// output in the console
-				System.out.println(line);
+			try (BufferedReader buffr = new BufferedReader(isr)) {
+				String line;
+				System.out.print("Output of running " + whichCommand + ": ");
+				while ((line = buffr.readLine()) != null) { // print the command's
+															// output in the console
+					System.out.println(line);
+				}
 			}
-			buffr.close();
 			process.waitFor();
 			if (doUpdate)
 				ocrIF.update_tables();

@@ -293,9 +293,9 @@ DragGestureListener, MouseListener {
 		    else if(dataFlavor.equals(DataFlavor.getTextPlainUnicodeFlavor())){
 		    	System.out.println("hello world "+dataFlavor.toString());
 				InputStream istream = (InputStream)transferable.getTransferData(dataFlavor);
-				BufferedReader in = new BufferedReader(new InputStreamReader(istream, dataFlavor.getParameter("charset")));
-				stuff = in.readLine();
-				in.close();
+				try (BufferedReader in = new BufferedReader(new InputStreamReader(istream, dataFlavor.getParameter("charset")))) {
+					stuff = in.readLine();
+				}
 				stuff = new String(stuff.getBytes("UTF8"),"UTF8");
 				// The drop is reported complete before the cell value is set.
 				event.dropComplete(true);
