@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -785,29 +784,9 @@ public class GTToolBar extends JPanel {
 	private boolean runSysCall(String whichCommand, boolean doUpdate) { // here's
 																			// that
 																			// execution
-		try {
-			// The command is split on whitespace, so a path containing spaces becomes several
-			// arguments here; errors come with the output, so neither pipe fills unread.
-			Process process = new ProcessBuilder(whichCommand.trim().split("\\s+")).redirectErrorStream(true).start();
-			process.getOutputStream().close();
-			InputStream is = process.getInputStream();
-			InputStreamReader isr = new InputStreamReader(is);
-			try (BufferedReader buffr = new BufferedReader(isr)) {
-				String line;
-				System.out.print("Output of running " + whichCommand + ": ");
-				while ((line = buffr.readLine()) != null) { // print the command's
-															// output in the console
-					System.out.println(line);
-				}
-			}
-			process.waitFor();
-			if (doUpdate)
-				ocrIF.update_tables();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			return false;
-		}
+		// The command is split on whitespace, so a path containing spaces becomes several
+		// arguments here.
+		return runSysCall(whichCommand.trim().split("\\s+"), doUpdate);
 	}
 
 	public void enableButtons() {
